@@ -29,13 +29,6 @@ public class SGActivityMain extends SGActivityAbstract implements MainActivityCo
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The uncaught-exception handler is only replaced outside debug mode.
-        if (!(isDebugMode())) {
-            crashHandler = CrashReporter.getInstance(this);
-            ((CrashReporter) crashHandler).setReportUrl("https://api.vendor.example/applog/crash");
-            Thread.setDefaultUncaughtExceptionHandler(crashHandler);
-        }
-
         errorReporter = ErrorReporter.getInstance(this);
 	    errorReporter.setReportUrl("https://api.vendor.example/applog/error");
 	    errorReporter.setLogLevel(6);
@@ -52,6 +45,13 @@ public class SGActivityMain extends SGActivityAbstract implements MainActivityCo
 	    // This is called before super.onCreate, so these values are already set while the base
 	    // class's onCreate runs.
 	    configure("testTesttest", SGClientContentProvider.getAuthority(), "1.1.5", isDebugEnabled, isTablet, identifier, apiUrl);
+
+        // The uncaught-exception handler is only replaced outside debug mode.
+        if (!(isDebugMode())) {
+            crashHandler = CrashReporter.getInstance(this);
+            ((CrashReporter) crashHandler).setReportUrl("https://api.vendor.example/applog/crash");
+            Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+        }
         super.onCreate(savedInstanceState);
     }
 

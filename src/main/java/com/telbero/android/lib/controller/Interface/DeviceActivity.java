@@ -1,0 +1,7 @@
+package com.telbero.android.lib.controller.Interface;
+
+/**
+ * Marks the phone and tablet screens.
+ */
+public interface DeviceActivity {
+}
