@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -15,7 +14,7 @@ import com.telbero.android.lib.view.custom.container.SGPushOverlayContainer;
 import com.telbero.android.lib.view.custom.container.SGSplashScreenContainer;
 
 /**
- * Base of the screens. Subclasses call configure(...) before onCreate, which hands the
+ * Base of the screens. Subclasses call configure(...) before onCreate; it hands the
  * configuration to the controller. Settings are read and written through the configured provider.
  */
 public abstract class SGActivityAbstract extends FragmentActivity {
@@ -29,22 +28,12 @@ public abstract class SGActivityAbstract extends FragmentActivity {
 	protected SGSplashScreenContainer splashScreenContainer;
 	protected SGPushOverlayContainer pushOverlayContainer;
 
-	private String key, authority, version, identifier, apiUrl;
-	private boolean debugMode, tablet;
+	private String authority;
+	private boolean debugMode;
 
 	protected void configure(String key, String authority, String version, boolean debugMode, boolean tablet, String identifier, String apiUrl) {
-		this.key = key;
 		this.authority = authority;
-		this.version = version;
 		this.debugMode = debugMode;
-		this.tablet = tablet;
-		this.identifier = identifier;
-		this.apiUrl = apiUrl;
-	}
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		controller = AppController.getInstance(this);
 		controller.configure(key, version, tablet, identifier, apiUrl);
 	}
