@@ -1,15 +1,11 @@
 package com.telbero.android.view;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.telbero.android.app12388.R;
 import com.telbero.android.lib.controller.Interface.DeviceActivity;
 import com.telbero.android.lib.controller.ActivityLifecycleHandler;
 import com.telbero.android.lib.view.custom.dialog.SGServerConfigDialog;
-import com.telbero.android.lib.view.custom.container.SGPushOverlayContainer;
-import com.telbero.android.lib.view.custom.container.SGSplashScreenContainer;
 
 /**
  * Phone variant. It binds the phone layout's containers, then checks the launch intent for a push
@@ -22,12 +18,12 @@ public class SGActivitySmartphone extends SGActivityMain implements DeviceActivi
 
         this.setContentView(R.layout.a_smartphone_main_layout);
 
-		this.mainContentContainer 				= (FrameLayout) this.findViewById(R.id.flMainContentSmartphone);
-		this.navigationBarContainer 			= (FrameLayout) this.findViewById(R.id.flNavigationBarSmartphone);
-		this.menuBarContainer 					= (FrameLayout) this.findViewById(R.id.flMenuBarSmartphone);
-		this.navigationBarAndContentContainer 	= (ViewGroup) this.findViewById(R.id.navigationBarAndContentContainerSmartphone);
-		this.splashScreenContainer 				= (SGSplashScreenContainer) this.findViewById(R.id.sgSplashScreenContainerSmartphone);
-		this.pushOverlayContainer   			= (SGPushOverlayContainer) this.findViewById(R.id.sgPushOverlayContainerSmartphone);
+		this.mainContentContainer 				= this.findViewById(R.id.flMainContentSmartphone);
+		this.navigationBarContainer 			= this.findViewById(R.id.flNavigationBarSmartphone);
+		this.menuBarContainer 					= this.findViewById(R.id.flMenuBarSmartphone);
+		this.navigationBarAndContentContainer 	= this.findViewById(R.id.navigationBarAndContentContainerSmartphone);
+		this.splashScreenContainer 				= this.findViewById(R.id.sgSplashScreenContainerSmartphone);
+		this.pushOverlayContainer   			= this.findViewById(R.id.sgPushOverlayContainerSmartphone);
 
 		// When the activity is recreated the same intent is seen again. The stored id keeps the
 		// notification from being opened a second time.

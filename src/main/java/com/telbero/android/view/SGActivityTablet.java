@@ -1,15 +1,11 @@
 package com.telbero.android.view;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.telbero.android.app12388.R;
 import com.telbero.android.lib.controller.Interface.DeviceActivity;
 import com.telbero.android.lib.controller.ActivityLifecycleHandler;
 import com.telbero.android.lib.view.custom.dialog.SGServerConfigDialog;
-import com.telbero.android.lib.view.custom.container.SGPushOverlayContainer;
-import com.telbero.android.lib.view.custom.container.SGSplashScreenContainer;
 
 /**
  * Tablet variant. It is chosen only when the screen is large, the API level is at least 11 and the
@@ -22,12 +18,12 @@ public class SGActivityTablet extends SGActivityMain implements DeviceActivity {
 
         this.setContentView(R.layout.a_tablet_main_layout);
 
-		this.mainContentContainer 				= (FrameLayout) this.findViewById(R.id.flMainContentTablet);
-		this.navigationBarContainer 			= (FrameLayout) this.findViewById(R.id.flNavigationBarTablet);
-		this.menuBarContainer 					= (FrameLayout) this.findViewById(R.id.flMenuBarTablet);
-		this.navigationBarAndContentContainer 	= (ViewGroup) this.findViewById(R.id.navigationBarAndContentContainerTablet);
-		this.splashScreenContainer 				= (SGSplashScreenContainer) this.findViewById(R.id.sgSplashScreenContainerTablet);
-		this.pushOverlayContainer   			= (SGPushOverlayContainer) this.findViewById(R.id.sgPushOverlayContainerTablet);
+		this.mainContentContainer 				= this.findViewById(R.id.flMainContentTablet);
+		this.navigationBarContainer 			= this.findViewById(R.id.flNavigationBarTablet);
+		this.menuBarContainer 					= this.findViewById(R.id.flMenuBarTablet);
+		this.navigationBarAndContentContainer 	= this.findViewById(R.id.navigationBarAndContentContainerTablet);
+		this.splashScreenContainer 				= this.findViewById(R.id.sgSplashScreenContainerTablet);
+		this.pushOverlayContainer   			= this.findViewById(R.id.sgPushOverlayContainerTablet);
 
 		// Runs after the tablet containers are bound. A recreated activity sees the same intent,
 		// and the stored id keeps it from opening twice.
