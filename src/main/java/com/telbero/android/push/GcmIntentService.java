@@ -1,6 +1,7 @@
 package com.telbero.android.push;
 
 import android.app.IntentService;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -106,11 +107,10 @@ public class GcmIntentService extends IntentService implements PushService {
                     NotificationCompat.Builder      builder = new NotificationCompat.Builder(this);
 
                     builder.setSmallIcon(R.drawable.telbero_icon);
-                    // setDefaults(-1) sets every default flag, so sound, vibration and lights all
-                    // use the system defaults.
+                    // Sound, vibration and lights all use the system defaults.
                     builder.setContentTitle(title)
                             .setContentText(text)
-	                        .setDefaults(-1)
+	                        .setDefaults(Notification.DEFAULT_ALL)
 	                        .setAutoCancel(true)
                             .setContentIntent(contentIntent);
 

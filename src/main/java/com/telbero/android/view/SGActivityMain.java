@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
@@ -31,13 +32,13 @@ public class SGActivityMain extends SGActivityAbstract implements MainActivityCo
     public void onCreate(Bundle savedInstanceState) {
         errorReporter = ErrorReporter.getInstance(this);
 	    errorReporter.setReportUrl("https://api.vendor.example/applog/error");
-	    errorReporter.setLogLevel(6);
+	    errorReporter.setLogLevel(Log.ERROR);
 
         Resources		resources = getResources();
 	    // This must match the tablet test in SGStartupPage and GcmIntentService. API level 11 is
 	    // Honeycomb.
 	    boolean isTablet = ((resources.getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE &&
-			    SGActivityAbstract.isApiLevelAtLeast(11) &&
+			    SGActivityAbstract.isApiLevelAtLeast(Build.VERSION_CODES.HONEYCOMB) &&
 			    resources.getBoolean(R.bool.isTabletApp));
 	    boolean isDebugEnabled = resources.getBoolean(R.bool.debug);
         String	identifier = resources.getString(R.string.appIdentifier);

@@ -2,6 +2,7 @@ package com.telbero.android.controller.provider;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -22,7 +23,7 @@ public class SGClientContentProvider extends ContentProvider {
 
 	@Override
 	public boolean onCreate() {
-		preferences = getContext().getSharedPreferences("settings", 0);
+		preferences = getContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
 		return true;
 	}
 
