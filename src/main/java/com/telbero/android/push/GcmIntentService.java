@@ -36,7 +36,6 @@ public class GcmIntentService extends IntentService implements PushService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-        String                  logTag = this.logTag;
 		Bundle					extras = intent.getExtras();
 		GoogleCloudMessaging	gcm = GoogleCloudMessaging.getInstance(this);
 		String					messageType = gcm.getMessageType(intent);
@@ -47,10 +46,8 @@ public class GcmIntentService extends IntentService implements PushService {
 			if ("send_error".equals(messageType)) {
                 Log.e(this.logTag, "PushMessageType : Error");
 			} else if ("deleted_messages".equals(messageType)) {
-                String deleteLogTag = this.logTag;
+                // Deleted messages post nothing.
 			} else if ("gcm".equals(messageType)) {
-                String gcmLogTag = this.logTag;
-
                 //determine if its a tablet
                 int screenSize = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
 
@@ -74,12 +71,6 @@ public class GcmIntentService extends IntentService implements PushService {
                     Bundle bundle = new Bundle();
 
 	                bundle.putString("telbero", notificationId);
-
-                    String buildLogTag = this.logTag;
-
-                    StringBuilder stringBuilder = new StringBuilder("building notification with notificationId: ");
-
-                    stringBuilder.append(notificationId);
 
 	                Intent intentToPend;
 

@@ -72,21 +72,11 @@ public class SGActivityMain extends SGActivityAbstract implements MainActivityCo
 			    // Only the most recent id is remembered, so an id opened before that one opens
 			    // again.
 			    if (SGActivityMain.openedNotificationId != null && notificationId.equals(SGActivityMain.openedNotificationId)) {
-                    String logTag = this.logTag;
-
-				    StringBuilder stringBuilder = new StringBuilder("checkPushMessage => notification with id: ");
-
-				    stringBuilder.append(notificationId);
-				    stringBuilder.append(" was already opened.");
+                    // Already opened: nothing to do.
 			    } else {
                     if (isDebugMode()) {
                         Toast.makeText(this, "checkPushMessage => open push notification with notificationId: " + notificationId, Toast.LENGTH_LONG).show();
                     }
-
-				    String logTag = this.logTag;
-				    StringBuilder stringBuilder = new StringBuilder("checkPushMessage => open push notification with notificationId: ");
-
-				    stringBuilder.append(notificationId);
 
 				    SGActivityMain.openedNotificationId = notificationId;
 
@@ -96,8 +86,6 @@ public class SGActivityMain extends SGActivityAbstract implements MainActivityCo
 		    } else {
 			    Log.w(this.logTag, "checkPushMessage => no notification found with id: " + notificationId);
 		    }
-	    } else {
-		    String logTag = this.logTag;
 	    }
 
 	    return result;
@@ -162,12 +150,6 @@ public class SGActivityMain extends SGActivityAbstract implements MainActivityCo
 
 	@Override
 	protected void onNewIntent(Intent intent) {
-        String onNewIntentLogTag = this.logTag;
-
-        StringBuilder stringBuilder = new StringBuilder("call onNewIntent with intent: ");
-
-        stringBuilder.append(intent);
-
 		super.onNewIntent(intent);
 
 		// setIntent must come before checkPushMessage, which reads getIntent(). Otherwise the old
